@@ -59,8 +59,8 @@ public class FormuleTopicListFragment extends Fragment implements AdapterView.On
         String appThemeColor = sessionManager.getSharedPreferences().getString("appthemecolor", "green");
         new MainActivityTheme(getActivity(), appThemeColor, sessionManager);
         netLayoutMain = (RelativeLayout) getActivity().findViewById(R.id.netLayoutMain2);
-        listMainLayout = (LinearLayout) getActivity().findViewById(R.id.listlayout);
-        View paramView = getActivity().findViewById(R.id.netIncludeLayout);
+        listMainLayout = (LinearLayout) getView().findViewById(R.id.listlayout);
+        View paramView = getView().findViewById(R.id.netIncludeLayout);
         // The retry button sits inside the included no-network layout and reloads the list.
         Button retryBtn = (Button) paramView.findViewById(R.id.connectionRetryBtn);
 
@@ -138,9 +138,10 @@ public class FormuleTopicListFragment extends Fragment implements AdapterView.On
                 Log.e("DataObject", " :- " + mainObjects);
 
                 Iterator<String> iterator1 = mainObjects.keys();
-                // Each key becomes a list row and its string value is kept in hashMap. Rows are
-                // appended and never cleared, so a second load, such as after retry, repeats every
-                // topic in the list, while hashMap just overwrites same keys.
+                // Each key becomes a list row and its string value is kept in hashMap. The rows
+                // are listed anew on each load, so a second one, such as after retry, repeats no
+                // topic, while hashMap just overwrites same keys.
+                topicList.clear();
                 while (iterator1.hasNext()) {
                     String currentkey = iterator1.next();
                     Log.e("Keys", ":" + currentkey + " & values : " + mainObjects.optString(currentkey));

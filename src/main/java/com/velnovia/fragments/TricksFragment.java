@@ -28,6 +28,7 @@ import com.velnovia.webservice.WebResponse;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
 
@@ -60,12 +61,12 @@ public class TricksFragment extends Fragment implements ICallback, ICallback.Fra
 
         expandableListView = (ExpandableListView) getActivity().findViewById(R.id.mainList);
 
-        _listDataChild = new HashMap<String, List<TrickBean>>();
+        _listDataChild = new LinkedHashMap<String, List<TrickBean>>();
         _listDataHeader = new ArrayList<String>();
 
-        listMainLayout = (LinearLayout) getActivity().findViewById(R.id.listlayout);
+        listMainLayout = (LinearLayout) getView().findViewById(R.id.listlayout);
         netLayoutMain = (RelativeLayout) getActivity().findViewById(R.id.netLayoutMain);
-        Button retryBtn = (Button) getActivity().findViewById(R.id.netIncludeLayout).findViewById(R.id.connectionRetryBtn);
+        Button retryBtn = (Button) getView().findViewById(R.id.netIncludeLayout).findViewById(R.id.connectionRetryBtn);
 
         connectionDetector = new ConnectionDetector(getActivity());
         sessionManager = new SessionManager(getActivity());
@@ -151,13 +152,13 @@ public class TricksFragment extends Fragment implements ICallback, ICallback.Fra
 
                         }
 
-                        // Same titles overwrite their child list, but headers below are added
-                        // again on every call, so a reload doubles the group headers.
+                        // Same titles overwrite their child list, and the headers below are
+                        // listed anew on every call, so a reload repeats no group.
                         _listDataChild.put(currentkey, trickBeenList); //title, child data parent list
                     }
 
-                    // Headers come from HashMap key order, not the order in the response, so group
-                    // order can differ from the server's.
+                    // Headers come from the LinkedHashMap's key order, the order in the response.
+                    _listDataHeader.clear();
                     Set<String> set = _listDataChild.keySet(); //get all the parent lists key
                     Iterator<String> itr = set.iterator();
                     while (itr.hasNext()) {

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the push service's topic registry: there is no push service here, so a topic is
+ * only logged.
+ */
+package com.google.firebase.messaging;
+
+import android.util.Log;
+
+public class FirebaseMessaging {
+
+    private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
+
+    public static FirebaseMessaging getInstance() {
+        return INSTANCE;
+    }
+
+    public void subscribeToTopic(String topic) {
+        Log.d("FirebaseMessaging", "subscribed to topic " + topic);
+    }
+}
