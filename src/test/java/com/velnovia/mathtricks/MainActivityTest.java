@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
-import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -21,7 +19,6 @@ import com.velnovia.fcmServices.AdsBroadcast;
 import com.velnovia.fcmServices.RatingBroadcastReceiver;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -69,7 +66,7 @@ public class MainActivityTest extends AppTestBase {
         idle();
         assertEquals("red", preferences().getString("appthemecolor", ""));
         assertThemed(activity, R.color.red_status_bar, R.color.red_toolbar);
-        ExpandableListView tricks = activity.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.mainList);
+        ExpandableListView tricks = page(activity, 0).getView().findViewById(R.id.mainList);
         TextView title = (TextView) tricks.getExpandableListAdapter().getGroupView(0, true, null, tricks);
         assertEquals(ContextCompat.getColor(activity, R.color.red_toolbar), title.getCurrentTextColor());
 
@@ -109,15 +106,5 @@ public class MainActivityTest extends AppTestBase {
         int toolbar = ContextCompat.getColor(activity, toolbarColor);
         assertEquals(toolbar, ((ColorDrawable) activity.findViewById(R.id.tabs).getBackground()).getColor());
         assertEquals(toolbar, ((ColorDrawable) activity.findViewById(R.id.bottomlayout).getBackground()).getColor());
-    }
-
-    static ShadowAlarmManager.ScheduledAlarm alarm(Class<?> receiver) {
-        AlarmManager alarmManager = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
-        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarmManager).getScheduledAlarms()) {
-            if (shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName().equals(receiver.getName())) {
-                return alarm;
-            }
-        }
-        return null;
     }
 }

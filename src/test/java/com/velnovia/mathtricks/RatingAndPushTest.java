@@ -29,7 +29,7 @@ public class RatingAndPushTest extends AppTestBase {
     @Test
     public void theReminderOpensTheRatingScreen() throws Exception {
         startMain();
-        MainActivityTest.alarm(RatingBroadcastReceiver.class).operation.send();
+        alarm(RatingBroadcastReceiver.class).operation.send();
         idle();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(RatingScreen.class.getName(), started.getComponent().getClassName());
@@ -70,7 +70,7 @@ public class RatingAndPushTest extends AppTestBase {
         assertFalse(screen.isFinishing());
         screen.findViewById(R.id.laterBtn).performClick();
         assertTrue(screen.isFinishing());
-        assertEquals(5 * 60 * 1000, MainActivityTest.alarm(RatingBroadcastReceiver.class).triggerAtTime - System.currentTimeMillis(), 5000);
+        assertEquals(5 * 60 * 1000, alarm(RatingBroadcastReceiver.class).triggerAtTime - System.currentTimeMillis(), 5000);
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
@@ -138,10 +137,6 @@ public class TabsTest extends AppTestBase {
             assertNull(((ExpandableListView) tricks.findViewById(R.id.mainList)).getExpandableListAdapter());
             assertEquals("", preferences().getString("trick_data", ""));
         });
-    }
-
-    private static Fragment page(MainActivity activity, int position) {
-        return activity.getSupportFragmentManager().getFragments().get(position);
     }
 
     private static List<String> titles(ExpandableListView list) {
