@@ -12,17 +12,17 @@ import com.velnovia.beans.ThemeColorBean;
 public class SessionManager {
 
     private static SessionManager referenceProvider;
-    private Activity activity;
+    private Context context;
     private SharedPreferences sharedPreferences;
     private ThemeColorBean themeColorBean;
 
     public SessionManager(Activity activity) {
-        this.activity = activity;
+        this.context = activity.getApplicationContext();
     }
 
     /**
-     * The first caller's Activity is kept for the life of the process; later arguments are ignored
-     * once the instance exists.
+     * The first caller's application context, not the Activity, is kept for the life of the
+     * process; later arguments are ignored once the instance exists.
      */
     public static SessionManager getReferenceProvider(Activity context) {
 
@@ -37,7 +37,7 @@ public class SessionManager {
 
         if(sharedPreferences==null) {
             // Preferences are named after the package and opened private to this app.
-            sharedPreferences = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE);
+            sharedPreferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         }
             return sharedPreferences;
     }

@@ -87,8 +87,17 @@ public abstract class MyBaseActivity extends AppCompatActivity {
 
         IntentFilter statusIntentFilter = new IntentFilter("broadCastName");
         registerReceiver(broadcastReceiver,statusIntentFilter);
+        setAdsAlarm(2*60*1000);
 
         super.onRestart();
+    }
+
+    // While the activity is stopped its receiver is off, so an alarm due then shows no ad and sets
+    // no next one; onRestart starts the cycle again.
+    @Override
+    protected void onStop() {
+        unregisterReceiver(broadcastReceiver);
+        super.onStop();
     }
 
     @Override

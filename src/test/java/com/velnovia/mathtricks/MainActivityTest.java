@@ -19,6 +19,8 @@ import com.velnovia.fcmServices.AdsBroadcast;
 import com.velnovia.fcmServices.RatingBroadcastReceiver;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -80,6 +82,17 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(30000, first.triggerAtTime - System.currentTimeMillis(), 5000);
         first.operation.send();
         idle();
+        assertEquals(2 * 60 * 1000, alarm(AdsBroadcast.class).triggerAtTime - System.currentTimeMillis(), 5000);
+    }
+
+    @Test
+    public void adsCycleStopsWhileStoppedAndStartsAgainOnRestart() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.pause().stop();
+        alarm(AdsBroadcast.class).operation.send();
+        idle();
+        assertEquals(30000, alarm(AdsBroadcast.class).triggerAtTime - System.currentTimeMillis(), 5000);
+        controller.restart().resume();
         assertEquals(2 * 60 * 1000, alarm(AdsBroadcast.class).triggerAtTime - System.currentTimeMillis(), 5000);
     }
 
