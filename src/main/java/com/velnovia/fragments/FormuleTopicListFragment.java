@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.velnovia.adapters.FormulaNameApapter;
+import com.velnovia.adapters.FormulaNameAdapter;
 import com.velnovia.appmanager.SessionManager;
 import com.velnovia.apptheme.MainActivityTheme;
 import com.velnovia.callback.ICallback;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class FormuleTopicListFragment extends Fragment implements AdapterView.OnItemClickListener, ICallback {
 
     private ListView listView;
-    private FormulaNameApapter adapter;
+    private FormulaNameAdapter adapter;
     private HashMap<String, String> hashMap;
     private ArrayList<String> topicList;
     private SessionManager sessionManager;
@@ -60,16 +60,16 @@ public class FormuleTopicListFragment extends Fragment implements AdapterView.On
         new MainActivityTheme(getActivity(), appThemeColor, sessionManager);
         netLayoutMain = (RelativeLayout) getActivity().findViewById(R.id.netLayoutMain2);
         listMainLayout = (LinearLayout) getView().findViewById(R.id.listlayout);
-        View paramView = getView().findViewById(R.id.netIncludeLayout);
+        View netIncludeLayout = getView().findViewById(R.id.netIncludeLayout);
         // The retry button sits inside the included no-network layout and reloads the list.
-        Button retryBtn = (Button) paramView.findViewById(R.id.connectionRetryBtn);
+        Button retryBtn = (Button) netIncludeLayout.findViewById(R.id.connectionRetryBtn);
 
         hashMap = new HashMap<>();
         topicList = new ArrayList<>();
         listView = (ListView) getActivity().findViewById(R.id.trickListView);
         listView.setOnItemClickListener(this);
 
-        adapter = new FormulaNameApapter(topicList, getActivity(), sessionManager);
+        adapter = new FormulaNameAdapter(topicList, getActivity(), sessionManager);
         listView.setAdapter(adapter);
 
         // Runs before the retry listener is attached, so the first load never depends on the
@@ -137,13 +137,13 @@ public class FormuleTopicListFragment extends Fragment implements AdapterView.On
 
                 Log.e("DataObject", " :- " + mainObjects);
 
-                Iterator<String> iterator1 = mainObjects.keys();
+                Iterator<String> iterator = mainObjects.keys();
                 // Each key becomes a list row and its string value is kept in hashMap. The rows
                 // are listed anew on each load, so a second one, such as after retry, repeats no
                 // topic, while hashMap just overwrites same keys.
                 topicList.clear();
-                while (iterator1.hasNext()) {
-                    String currentkey = iterator1.next();
+                while (iterator.hasNext()) {
+                    String currentkey = iterator.next();
                     Log.e("Keys", ":" + currentkey + " & values : " + mainObjects.optString(currentkey));
                     hashMap.put(currentkey, mainObjects.optString(currentkey));
                     topicList.add(currentkey);

@@ -76,8 +76,8 @@ public class TricksFragment extends Fragment implements ICallback, ICallback.Fra
         getWebServiceData(); //get webservice data or local stored data
 
         // A plain ColorDrawable with no color set is used as the divider between child rows.
-        ColorDrawable sage = new ColorDrawable();
-        expandableListView.setChildDivider(sage);
+        ColorDrawable childDivider = new ColorDrawable();
+        expandableListView.setChildDivider(childDivider);
         retryBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -123,14 +123,14 @@ public class TricksFragment extends Fragment implements ICallback, ICallback.Fra
                 // the status check ignores case.
                 if (status.equalsIgnoreCase("Success")) {
 
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("trick");
+                    JSONObject trickObject = jsonObject.getJSONObject("trick");
 
-                    Iterator iterator = jsonObject1.keys(); //get all the keys in title
+                    Iterator iterator = trickObject.keys(); //get all the keys in title
                     while (iterator.hasNext()) {
                         String currentkey = (String) iterator.next();
-                        String tricks = jsonObject1.optString(currentkey); //get data as per key
+                        String tricks = trickObject.optString(currentkey); //get data as per key
 
-                        ArrayList<TrickBean> trickBeenList = new ArrayList<>();
+                        ArrayList<TrickBean> trickBeanList = new ArrayList<>();
 
                         // Each title's value must itself be a JSON array string; if it is not, or
                         // an item lacks any of the seven fields, the JSONException ends parsing of
@@ -139,22 +139,22 @@ public class TricksFragment extends Fragment implements ICallback, ICallback.Fra
                         for (int position = 0; position < jsonArray.length(); position++) {
                             TrickBean trickBean = new TrickBean();
 
-                            JSONObject clildObj = jsonArray.getJSONObject(position);
-                            trickBean.setType(clildObj.getString("TYPE"));
-                            trickBean.setExample(clildObj.getString("EXAMPLE"));
-                            trickBean.setId(clildObj.getString("ID"));
-                            trickBean.setSubject(clildObj.getString("SUBJECT"));
-                            trickBean.setHandUp(clildObj.getString("HUP"));
-                            trickBean.setHandDown(clildObj.getString("HDOWN"));
-                            trickBean.setTrick(clildObj.getString("TRICK"));
+                            JSONObject childObj = jsonArray.getJSONObject(position);
+                            trickBean.setType(childObj.getString("TYPE"));
+                            trickBean.setExample(childObj.getString("EXAMPLE"));
+                            trickBean.setId(childObj.getString("ID"));
+                            trickBean.setSubject(childObj.getString("SUBJECT"));
+                            trickBean.setHandUp(childObj.getString("HUP"));
+                            trickBean.setHandDown(childObj.getString("HDOWN"));
+                            trickBean.setTrick(childObj.getString("TRICK"));
 
-                            trickBeenList.add(trickBean);
+                            trickBeanList.add(trickBean);
 
                         }
 
                         // Same titles overwrite their child list, and the headers below are
                         // listed anew on every call, so a reload repeats no group.
-                        _listDataChild.put(currentkey, trickBeenList); //title, child data parent list
+                        _listDataChild.put(currentkey, trickBeanList); //title, child data parent list
                     }
 
                     // Headers come from the LinkedHashMap's key order, the order in the response.

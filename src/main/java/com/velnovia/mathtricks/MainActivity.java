@@ -76,13 +76,13 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
         // is true (true when unset). Once any rating from 1 up is stored, no further reminders are
         // set here.
         float userSavedRating = sessionManager.getSharedPreferences().getFloat("savedrating", 0f);
-        boolean IsRatingLater = sessionManager.getSharedPreferences().getBoolean("ratinglater", true);
-        if (userSavedRating < 1 && IsRatingLater) {
-            Intent Rateintent = new Intent(this, RatingBroadcastReceiver.class);
+        boolean isRatingLater = sessionManager.getSharedPreferences().getBoolean("ratinglater", true);
+        if (userSavedRating < 1 && isRatingLater) {
+            Intent rateIntent = new Intent(this, RatingBroadcastReceiver.class);
             // Request code 234324243 matches RatingScreen.onClick. With the same intent and flags,
             // the same PendingIntent is returned, so a new alarm replaces the pending one instead
             // of adding a second.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 234324243, Rateintent, 0);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 234324243, rateIntent, 0);
             AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (1000 * 60 * 5), pendingIntent); // after 5 minutes
         }

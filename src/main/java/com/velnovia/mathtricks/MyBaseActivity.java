@@ -66,8 +66,8 @@ public abstract class MyBaseActivity extends AppCompatActivity {
     private void setAdsAlarm(long time){
         definingAds();
 
-        Intent Rateintent = new Intent(this, AdsBroadcast.class);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 23432, Rateintent, 0);
+        Intent adsIntent = new Intent(this, AdsBroadcast.class);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 23432, adsIntent, 0);
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + time, pendingIntent);
     }

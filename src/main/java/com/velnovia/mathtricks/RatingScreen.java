@@ -73,10 +73,10 @@ public class RatingScreen extends Activity implements View.OnClickListener {
         // "Later" reschedules the reminder 5 minutes out with the same request code as
         // MainActivity, which replaces any pending alarm instead of duplicating it.
         float userSavedRating = sessionManager.getSharedPreferences().getFloat("savedrating", 0f);
-        boolean IsRatingLater = sessionManager.getSharedPreferences().getBoolean("ratinglater", true);
-        if (userSavedRating < 1 && IsRatingLater) {
-            Intent Rateintent = new Intent(this, RatingBroadcastReceiver.class);
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 234324243, Rateintent, 0);
+        boolean isRatingLater = sessionManager.getSharedPreferences().getBoolean("ratinglater", true);
+        if (userSavedRating < 1 && isRatingLater) {
+            Intent rateIntent = new Intent(this, RatingBroadcastReceiver.class);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 234324243, rateIntent, 0);
             AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (1000 * 60 * 5), pendingIntent); // after 5 minutes
         }

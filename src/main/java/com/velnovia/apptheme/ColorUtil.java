@@ -10,7 +10,7 @@ import android.graphics.drawable.Drawable;
 /**
  * Bitmap helpers for recolouring icons with the theme colour.
  */
-public class ColorUtill {
+public class ColorUtil {
 
     /**
      * Draws the drawable at its own size into a new bitmap.

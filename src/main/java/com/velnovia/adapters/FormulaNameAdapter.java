@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velnovia.appmanager.SessionManager;
-import com.velnovia.apptheme.ColorUtill;
+import com.velnovia.apptheme.ColorUtil;
 import com.velnovia.mathtricks.R;
 
 import java.util.ArrayList;
@@ -24,13 +24,13 @@ import java.util.ArrayList;
  * Backs the list of formula topic names, tinting each row's text and arrow with the current theme
  * text color.
  */
-public class FormulaNameApapter extends BaseAdapter {
+public class FormulaNameAdapter extends BaseAdapter {
 
     private SessionManager sessionManager;
     private ArrayList<String> arrayList;
     private Context context;
 
-    public FormulaNameApapter(ArrayList<String> arrayList, Context context, SessionManager sessionManager) {
+    public FormulaNameAdapter(ArrayList<String> arrayList, Context context, SessionManager sessionManager) {
         this.arrayList = arrayList;
         this.context = context;
         this.sessionManager = sessionManager;
@@ -74,9 +74,9 @@ public class FormulaNameApapter extends BaseAdapter {
         Drawable originalDrawable = ResourcesCompat.getDrawable(context.getResources(), R.drawable.right_arrow, null);
         // The arrow drawable is turned into a bitmap and recolored on every call, so each visible
         // row gets its own bitmap.
-        Bitmap originalBitmap = ColorUtill.convertDrawableToBitmap(originalDrawable);
+        Bitmap originalBitmap = ColorUtil.convertDrawableToBitmap(originalDrawable);
 
-        Bitmap mFinalBitmap = ColorUtill.changeImageColor(originalBitmap, sessionManager.getAppThemeColor().getTextColor());
+        Bitmap mFinalBitmap = ColorUtil.changeImageColor(originalBitmap, sessionManager.getAppThemeColor().getTextColor());
         arrowIcon.setImageBitmap(mFinalBitmap);
 
         // The font is loaded from assets on every call; the path must match a file under the app's
