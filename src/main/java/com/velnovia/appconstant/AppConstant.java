@@ -1,7 +1,7 @@
 package com.velnovia.appconstant;
 
 /**
- * Keys shared across the app, presumably for stored preferences and passed data.
+ * Keys of the values kept in the shared preferences.
  */
 public interface AppConstant {
 

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.velnovia.adapters.FormulaNameAdapter;
+import com.velnovia.appconstant.AppConstant;
 import com.velnovia.appmanager.SessionManager;
 import com.velnovia.apptheme.MainActivityTheme;
 import com.velnovia.callback.ICallback;
@@ -56,7 +57,7 @@ public class FormuleTopicListFragment extends Fragment implements AdapterView.On
         sessionManager = new SessionManager(getActivity());
         connectionDetector = new ConnectionDetector(getActivity());
 
-        String appThemeColor = sessionManager.getSharedPreferences().getString("appthemecolor", "green");
+        String appThemeColor = sessionManager.getSharedPreferences().getString(AppConstant.APP_THEME, "green");
         new MainActivityTheme(getActivity(), appThemeColor, sessionManager);
         netLayoutMain = (RelativeLayout) getActivity().findViewById(R.id.netLayoutMain2);
         listMainLayout = (LinearLayout) getView().findViewById(R.id.listlayout);
@@ -88,7 +89,7 @@ public class FormuleTopicListFragment extends Fragment implements AdapterView.On
 
         // Cached response text; an empty string means nothing has been saved, which decides
         // whether the offline screen is shown.
-        String savedData = sessionManager.getSharedPreferences().getString("allformuladata", "");
+        String savedData = sessionManager.getSharedPreferences().getString(AppConstant.FORMULA_DATA, "");
 
         // When online the network call wins over the cache; the result comes back through
         // getResponse.

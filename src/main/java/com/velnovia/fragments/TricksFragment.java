@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.velnovia.adapters.ExpandableListAdapter;
+import com.velnovia.appconstant.AppConstant;
 import com.velnovia.appmanager.SessionManager;
 import com.velnovia.apptheme.MainActivityTheme;
 import com.velnovia.beans.TrickBean;
@@ -71,7 +72,7 @@ public class TricksFragment extends Fragment implements ICallback, ICallback.Fra
         connectionDetector = new ConnectionDetector(getActivity());
         sessionManager = new SessionManager(getActivity());
 
-        String appThemeColor = sessionManager.getSharedPreferences().getString("appthemecolor", "green");
+        String appThemeColor = sessionManager.getSharedPreferences().getString(AppConstant.APP_THEME, "green");
         new MainActivityTheme(getActivity(), appThemeColor, sessionManager);
         getWebServiceData(); //get webservice data or local stored data
 
@@ -88,7 +89,7 @@ public class TricksFragment extends Fragment implements ICallback, ICallback.Fra
 
     private void getWebServiceData() {
         // Saved trick response; an empty string means there is no offline copy.
-        String trickData = sessionManager.getSharedPreferences().getString("trick_data", "");
+        String trickData = sessionManager.getSharedPreferences().getString(AppConstant.TRICK_DATA, "");
 
         if (connectionDetector.isConnectingToInternet()) { //check internet availibility and get response
             listMainLayout.setVisibility(View.VISIBLE);

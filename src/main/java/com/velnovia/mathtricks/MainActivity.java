@@ -27,6 +27,7 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.velnovia.appconstant.AppConstant;
 import com.velnovia.appmanager.SessionManager;
 import com.velnovia.apptheme.MainActivityTheme;
 import com.velnovia.callback.ICallback;
@@ -63,7 +64,7 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
         sessionManager = new SessionManager(this);
         // With no saved choice the theme falls back to "green". onClick writes the same
         // "appthemecolor" key.
-        appThemeColor = sessionManager.getSharedPreferences().getString("appthemecolor", "green");
+        appThemeColor = sessionManager.getSharedPreferences().getString(AppConstant.APP_THEME, "green");
         // The instance is not kept. It is created for its effect with sessionManager, and the
         // colour reads below go through sessionManager afterwards, so this must stay before
         // setStatusBarColor and findViews.
@@ -75,8 +76,8 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
         // The reminder is scheduled only while no rating of 1 or more is saved and "ratinglater"
         // is true (true when unset). Once any rating from 1 up is stored, no further reminders are
         // set here.
-        float userSavedRating = sessionManager.getSharedPreferences().getFloat("savedrating", 0f);
-        boolean isRatingLater = sessionManager.getSharedPreferences().getBoolean("ratinglater", true);
+        float userSavedRating = sessionManager.getSharedPreferences().getFloat(AppConstant.SAVED_RATING, 0f);
+        boolean isRatingLater = sessionManager.getSharedPreferences().getBoolean(AppConstant.RATING_LATER, true);
         if (userSavedRating < 1 && isRatingLater) {
             Intent rateIntent = new Intent(this, RatingBroadcastReceiver.class);
             // Request code 234324243 matches RatingScreen.onClick. With the same intent and flags,
@@ -92,7 +93,7 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 
     private void setStatusBarColor() {
         // Window.setStatusBarColor exists only from API 21; older devices keep the default bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             // The bar colour only takes effect when the window draws system bar backgrounds and
             // the status bar is not translucent.
@@ -181,52 +182,52 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
                 break;
             case R.id.greenThemeBtn:
                 themeLayout.setVisibility(View.GONE);
-                sessionManager.getSharedPreferences().edit().putString("appthemecolor", "green").commit();
+                sessionManager.getSharedPreferences().edit().putString(AppConstant.APP_THEME, "green").commit();
                 setActivityBtnColor("green");
                 break;
             case R.id.redThemeBtn:
                 themeLayout.setVisibility(View.GONE);
-                sessionManager.getSharedPreferences().edit().putString("appthemecolor", "red").commit();
+                sessionManager.getSharedPreferences().edit().putString(AppConstant.APP_THEME, "red").commit();
                 setActivityBtnColor("red");
                 break;
             case R.id.orangeThemeBtn:
                 themeLayout.setVisibility(View.GONE);
-                sessionManager.getSharedPreferences().edit().putString("appthemecolor", "orange").commit();
+                sessionManager.getSharedPreferences().edit().putString(AppConstant.APP_THEME, "orange").commit();
                 setActivityBtnColor("orange");
                 break;
             case R.id.blueThemeBtn:
                 themeLayout.setVisibility(View.GONE);
-                sessionManager.getSharedPreferences().edit().putString("appthemecolor", "blue").commit();
+                sessionManager.getSharedPreferences().edit().putString(AppConstant.APP_THEME, "blue").commit();
                 setActivityBtnColor("blue");
                 break;
             case R.id.greyThemeBtn:
                 themeLayout.setVisibility(View.GONE);
-                sessionManager.getSharedPreferences().edit().putString("appthemecolor", "grey").commit();
+                sessionManager.getSharedPreferences().edit().putString(AppConstant.APP_THEME, "grey").commit();
                 setActivityBtnColor("grey");
                 break;
             case R.id.yellowThemeBtn:
                 themeLayout.setVisibility(View.GONE);
-                sessionManager.getSharedPreferences().edit().putString("appthemecolor", "yellow").commit();
+                sessionManager.getSharedPreferences().edit().putString(AppConstant.APP_THEME, "yellow").commit();
                 setActivityBtnColor("yellow");
                 break;
             case R.id.cyanThemeBtn:
                 themeLayout.setVisibility(View.GONE);
-                sessionManager.getSharedPreferences().edit().putString("appthemecolor", "cyan").commit();
+                sessionManager.getSharedPreferences().edit().putString(AppConstant.APP_THEME, "cyan").commit();
                 setActivityBtnColor("cyan");
                 break;
             case R.id.limeThemeBtn:
                 themeLayout.setVisibility(View.GONE);
-                sessionManager.getSharedPreferences().edit().putString("appthemecolor", "lime").commit();
+                sessionManager.getSharedPreferences().edit().putString(AppConstant.APP_THEME, "lime").commit();
                 setActivityBtnColor("lime");
                 break;
             case R.id.brownThemeBtn:
                 themeLayout.setVisibility(View.GONE);
-                sessionManager.getSharedPreferences().edit().putString("appthemecolor", "brown").commit();
+                sessionManager.getSharedPreferences().edit().putString(AppConstant.APP_THEME, "brown").commit();
                 setActivityBtnColor("brown");
                 break;
             case R.id.lgreenThemeBtn:
                 themeLayout.setVisibility(View.GONE);
-                sessionManager.getSharedPreferences().edit().putString("appthemecolor", "lgreen").commit();
+                sessionManager.getSharedPreferences().edit().putString(AppConstant.APP_THEME, "lgreen").commit();
                 setActivityBtnColor("lgreen");
                 break;
         }

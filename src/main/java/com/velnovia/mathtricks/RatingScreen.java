@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.velnovia.appconstant.AppConstant;
 import com.velnovia.appmanager.SessionManager;
 import com.velnovia.fcmServices.RatingBroadcastReceiver;
 
@@ -36,7 +37,7 @@ public class RatingScreen extends Activity implements View.OnClickListener {
         laterBtn = (TextView) findViewById(R.id.laterBtn);
         laterBtn.setOnClickListener(this);
 
-        float userSavedRating = sessionManager.getSharedPreferences().getFloat("savedrating", 0f);
+        float userSavedRating = sessionManager.getSharedPreferences().getFloat(AppConstant.SAVED_RATING, 0f);
         ratingBar.setRating(userSavedRating);
 
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
@@ -44,7 +45,7 @@ public class RatingScreen extends Activity implements View.OnClickListener {
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 // The value is committed before leaving, so a later "savedrating" check in
                 // MainActivity or onClick sees it. Any value of 1 or more stops further reminders.
-                sessionManager.getSharedPreferences().edit().putFloat("savedrating", rating).commit();
+                sessionManager.getSharedPreferences().edit().putFloat(AppConstant.SAVED_RATING, rating).commit();
                 finish();
                 if (rating == 4f || rating == 5f) {
                     // user is asked to give rating on play store
@@ -72,8 +73,8 @@ public class RatingScreen extends Activity implements View.OnClickListener {
     public void onClick(View v) {
         // "Later" reschedules the reminder 5 minutes out with the same request code as
         // MainActivity, which replaces any pending alarm instead of duplicating it.
-        float userSavedRating = sessionManager.getSharedPreferences().getFloat("savedrating", 0f);
-        boolean isRatingLater = sessionManager.getSharedPreferences().getBoolean("ratinglater", true);
+        float userSavedRating = sessionManager.getSharedPreferences().getFloat(AppConstant.SAVED_RATING, 0f);
+        boolean isRatingLater = sessionManager.getSharedPreferences().getBoolean(AppConstant.RATING_LATER, true);
         if (userSavedRating < 1 && isRatingLater) {
             Intent rateIntent = new Intent(this, RatingBroadcastReceiver.class);
             PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 234324243, rateIntent, 0);
