@@ -62,8 +62,8 @@ public class TricksFragment extends Fragment implements ICallback, ICallback.Fra
 
         expandableListView = (ExpandableListView) getActivity().findViewById(R.id.mainList);
 
-        _listDataChild = new LinkedHashMap<String, List<TrickBean>>();
-        _listDataHeader = new ArrayList<String>();
+        _listDataChild = new LinkedHashMap<>();
+        _listDataHeader = new ArrayList<>();
 
         listMainLayout = (LinearLayout) getView().findViewById(R.id.listlayout);
         netLayoutMain = (RelativeLayout) getActivity().findViewById(R.id.netLayoutMain);
@@ -126,9 +126,9 @@ public class TricksFragment extends Fragment implements ICallback, ICallback.Fra
 
                     JSONObject trickObject = jsonObject.getJSONObject("trick");
 
-                    Iterator iterator = trickObject.keys(); //get all the keys in title
+                    Iterator<String> iterator = trickObject.keys(); //get all the keys in title
                     while (iterator.hasNext()) {
-                        String currentkey = (String) iterator.next();
+                        String currentkey = iterator.next();
                         String tricks = trickObject.optString(currentkey); //get data as per key
 
                         ArrayList<TrickBean> trickBeanList = new ArrayList<>();

@@ -161,7 +161,7 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
     private void setupViewPager(ViewPager viewPager) {
         // Builds a new adapter on every call. setActivityBtnColor calls this again to rebuild the
         // pages after a theme change.
-        MainActivity.ViewPagerAdapter adapter = new MainActivity.ViewPagerAdapter(getSupportFragmentManager());
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(new TricksFragment(), "Tricks");
         adapter.addFragment(new FormuleTopicListFragment(), "Formulas");
         viewPager.setAdapter(adapter);
